@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bradeno.app.common.TransferDataURL;
 import com.bradeno.app.photo.BaseActivity;
 
 public class AboutusActivity extends BaseActivity {
@@ -33,7 +34,8 @@ public class AboutusActivity extends BaseActivity {
 				
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(getApplicationContext(),HelpCenterActivity.class);
+					Intent intent = new Intent(getApplicationContext(),WebsiteActivity.class);
+					intent.putExtra("path", TransferDataURL.HELP_LIST);
 					startActivity(intent);
 				}
 			});
@@ -57,7 +59,6 @@ public class AboutusActivity extends BaseActivity {
 	                if (intent.resolveActivity(pm) != null) {  
 	                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
 	                     startActivity(intent);  
-	                     startActivity(intent);
 	                }else{
 	                	Toast.makeText(getApplicationContext(), "未检测到您安装的应用商城有本应用软件！", Toast.LENGTH_SHORT).show(); 
 	                }
@@ -67,7 +68,7 @@ public class AboutusActivity extends BaseActivity {
 				
 				@Override
 				public void onClick(View v) {
-					
+					startActivity(new Intent(getApplicationContext(), ShareActivity.class));
 				}
 			});
 			

@@ -44,6 +44,23 @@ public class AccountManagerActivity extends BaseActivity {
 			memberId=getIntent().getStringExtra("memberId");
 			Log.i("log1",">>>>>>>>>>>>"+memberId);
 			account_nameRL=(RelativeLayout) findViewById(R.id.rl_account_name);
+			account_nameRL.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent intent=new Intent(getApplicationContext(),ModifyUsernameActivity.class);
+					intent.putExtra("empId", empId);
+					intent.putExtra("memberId", memberId);
+					intent.putExtra("nickName", nickName);
+					startActivity(intent);
+				}
+			});
+			rl_zzscRL=(RelativeLayout) findViewById(R.id.rl_zzsc);
+			rl_zzscRL.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startActivity(new Intent(getApplicationContext(),ZzscActivity.class));
+				}
+			});
 			rl_safeRL=(RelativeLayout) findViewById(R.id.rl_safy);
 			rl_safeRL.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -144,11 +144,10 @@ public class ModifyPwdActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 
-					// A blurred empty field holds its placeholder label, so these reads can return
-					// that label rather than an empty string.
-					String newPwdText = newPwdET.getText().toString();
-					String oldPwdText = oldPwdET.getText().toString();
-					String conPwdText = conPwdET.getText().toString();
+					// A blurred empty field holds its placeholder label, which counts as empty.
+					String newPwdText = newPwdStr.equals(newPwdET.getText().toString()) ? "" : newPwdET.getText().toString();
+					String oldPwdText = oldPwdStr.equals(oldPwdET.getText().toString()) ? "" : oldPwdET.getText().toString();
+					String conPwdText = conPwdStr.equals(conPwdET.getText().toString()) ? "" : conPwdET.getText().toString();
 					// 修改确定
 					if (!TextUtils.isEmpty(newPwdText)) {
 						// 判断是否相等

@@ -68,12 +68,12 @@ public class ModifyUsernameActivity extends BaseActivity {
 							// 提交方法
 							Map<String, String> map = new HashMap<String, String>();
 							map.put("empId", empId);
-							map.put("nickName", nickNameText);
+							map.put("nickName", nickNameText.trim());
 							map.put("memberId", memberId);
 							map.put("userJson", ConstantsApp.userJson);
 							String url = "https://server.example//appn/modifyUserInfo";
-							// The raw, untrimmed name is sent along with empId, memberId and
-							// userJson. The reply returns to handler as what == 1.
+							// The trimmed name is sent along with empId, memberId and userJson.
+							// The reply returns to handler as what == 1.
 							TransferData.getJsonDataByPostURL(url, 1, handler, map, null);
 						} else {
 							Toast.makeText(getApplicationContext(), "输入的内容必须在4-20个字符！", 0).show();
@@ -107,8 +107,6 @@ public class ModifyUsernameActivity extends BaseActivity {
 						JSONObject jsonObject = new JSONObject(jsonStr);
 
 						boolean success = (Boolean) jsonObject.get("success");
-						// When success is false, no toast is shown; only the progress dialog is
-						// closed below.
 						if (success) {
 							closeProgressDialog();
 							// 更新名称
@@ -120,6 +118,9 @@ public class ModifyUsernameActivity extends BaseActivity {
 							intent.putExtra("memberId", memberId);
 							startActivity(intent);
 							finish();
+						} else {
+							message = "修改失败！";
+							Toast.makeText(getApplicationContext(), message, 0).show();
 						}
 
 					} catch (JSONException e) {

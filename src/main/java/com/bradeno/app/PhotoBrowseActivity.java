@@ -2,6 +2,9 @@ package com.bradeno.app;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -18,6 +21,11 @@ import com.bradeno.app.photo.BaseActivity;
 import com.bradeno.app.vo.ImagePO;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,9 +69,8 @@ public class PhotoBrowseActivity extends BaseActivity {
         data = (List<ImagePO>)getIntent().getSerializableExtra("data");
         index = getIntent().getIntExtra("currentIndex", 1);
         Log.i("app_bbs","index="+index);
-        // Defaults to 3, which matches neither type. With any value other than 1 or 2 the button
-        // keeps its layout text and clicking it does nothing.
-        photo_type = getIntent().getIntExtra("photo_type", 3);
+        // Defaults to save when the extra is missing.
+        photo_type = getIntent().getIntExtra("photo_type", PHOTO_TYPE_SAVE);
         Log.i("app_bbs","photo_type="+photo_type);
 
         tv_opbutton = (TextView) findViewById(R.id.tv_opbutton);
@@ -145,7 +152,15 @@ public class PhotoBrowseActivity extends BaseActivity {
         @Override
         protected Bitmap doInBackground(String... params) {
             imagePath = params[0];//获得当前传入的参数，存为图片路径
-            return null;
+            if (!imagePath.startsWith("http")) {
+                return BitmapFactory.decodeFile(imagePath);
+            }
+            try (InputStream in = new URL(imagePath).openStream()) {
+                return BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+            }
         }
 
         @Override
@@ -215,11 +230,9 @@ public class PhotoBrowseActivity extends BaseActivity {
                         }
                         if (data.size() > 0) {
                             Log.i("app_bbs", "删除之后的处理,result(index)=" + index + ",data.size=" + data.size()+",");
-                            // If the deleted page was last, or next to last, the previous page is
-                            // shown. E.g. with 3 images, deleting position 2 shows page 1 as
-                            // "2/2", and deleting position 1 shows page 0 as "1/2". Deleting
-                            // position 0 of 2 stays on page 0 as "1/1".
-                            if((result+1)>=data.size()) {//最后一张图，设置前一张
+                            // If the deleted page was the last, the previous page is shown. E.g.
+                            // with 3 images, deleting position 2 shows page 1 as "2/2".
+                            if(result>=data.size()) {//最后一张图，设置前一张
                                 viewpager_photobrowse.setCurrentItem((result==0)?result:result - 1);
                                 if (result == 0) {
                                     result = 1;
@@ -272,7 +285,18 @@ public class PhotoBrowseActivity extends BaseActivity {
 
                 @Override
                 protected Boolean doInBackground(String... params) {
-                    return new Boolean(true);
+                    View page = list.get(viewpager_photobrowse.getCurrentItem());
+                    Drawable drawable = ((TouchImageView) page.findViewById(R.id.iv_showimage)).getDrawable();
+                    if (!(drawable instanceof BitmapDrawable)) {
+                        return false;
+                    }
+                    File file = new File(cacheDir, System.currentTimeMillis() + ".jpg");
+                    try (OutputStream out = new FileOutputStream(file)) {
+                        return ((BitmapDrawable) drawable).getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        return false;
+                    }
                 }
 
             }.execute();

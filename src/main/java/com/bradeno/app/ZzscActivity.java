@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -174,5 +175,14 @@ public class ZzscActivity extends BaseActivity {
 	}
 	public void goBack(View view) {
 		finish();
+	}
+
+	/** 证件类型选择: 下拉框自身显示所选类型 */
+	class SpinnerSelectedListener implements AdapterView.OnItemSelectedListener {
+		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		}
+
+		public void onNothingSelected(AdapterView<?> arg0) {
+		}
 	}
 }

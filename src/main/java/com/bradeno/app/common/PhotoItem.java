@@ -1,0 +1,11 @@
+package com.bradeno.app.common;
+
+import java.io.Serializable;
+
+/**
+ * 选择的图片
+ */
+public class PhotoItem implements Serializable {
+	/** 是否本地图片 */
+	public boolean isLocal;
+}
