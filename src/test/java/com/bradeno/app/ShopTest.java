@@ -43,6 +43,7 @@ public abstract class ShopTest {
         ConstantsApp.loginid = null;
         ConstantsApp.password = null;
         ConstantsApp.mobile = null;
+        shop.requests.clear();
     }
 
     /** Runs the main looper until the condition holds, as replies from worker threads arrive. */
