@@ -1,9 +1,13 @@
 package com.bradeno.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.bradeno.app.common.TransferDataURL;
 
@@ -24,5 +28,12 @@ public class MainActivityTest extends ShopTest {
 
         main = start(MainActivity.class, intent(MainActivity.class).putExtra("isTuryLogin", "yes"));
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void screensSetThemselvesUpOnlyWithANetwork() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertNull(start(LoginActivity.class, intent(LoginActivity.class)).findViewById(R.id.loginSys));
     }
 }
