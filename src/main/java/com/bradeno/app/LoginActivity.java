@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity {
 	        	map.put("password", pwd);
 	        	sps.save(map);
 	        	Intent intent = new Intent(getApplicationContext(), WebsiteActivity.class);
-				intent.putExtra("path", TransferDataURL.loginBackURL);
+				intent.putExtra("path", TextUtils.isEmpty(TransferDataURL.loginBackURL)?"http://portal.example//h5app/my.jsp":TransferDataURL.loginBackURL);
 				intent.putExtra("menuIndex","5");
 				startActivity(intent);
 				finish();

@@ -59,7 +59,7 @@ public class ModifyUsernameActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					String nickNameText = nick_nameTV.getText().toString();
+					String nickNameText = nick_nameTV.getText().toString().trim();
 
 					if (!TextUtils.isEmpty(nickNameText)) {
 						// 大于4个字
@@ -68,7 +68,7 @@ public class ModifyUsernameActivity extends BaseActivity {
 							// 提交方法
 							Map<String, String> map = new HashMap<String, String>();
 							map.put("empId", empId);
-							map.put("nickName", nickNameText.trim());
+							map.put("nickName", nickNameText);
 							map.put("memberId", memberId);
 							map.put("userJson", ConstantsApp.userJson);
 							String url = "https://server.example//appn/modifyUserInfo";

@@ -176,7 +176,7 @@ public class SelectPicPopupWindow extends BaseActivity implements OnClickListene
 				// "dynamic_area_3".
 				if ((("dynamic_area_" + type).equals(para.getParatype()))) {
 					// 每三个产地一行
-					if (((i%3)==0)||((list.size()-i)<3)) {
+					if ((i%3)==0) {
 						LinearLayout.LayoutParams llP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT);
 						llP.setMargins(0, Util.dipTopx(getApplication(), 10), 0, 0);
@@ -231,7 +231,7 @@ public class SelectPicPopupWindow extends BaseActivity implements OnClickListene
 
 					// The row is added to the layout when it is created. Later chips are appended
 					// to it in place.
-					if (((i%3)==0)||((list.size()-i)<3)) {
+					if ((i%3)==0) {
 						appendProductArea.addView(ll);
 					}
 					i++;

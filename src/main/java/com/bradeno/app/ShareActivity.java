@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.bradeno.app.common.ConstantsApp;
+import com.bradeno.app.common.StringUtil;
 import com.bradeno.app.photo.BaseActivity;
 
 /**
@@ -18,8 +19,8 @@ public class ShareActivity extends BaseActivity {
 		String title = ConstantsApp.title;
 		String text = ConstantsApp.description + "\n" + ConstantsApp.downloadApp;
 		if ("yes".equals(data.getStringExtra("h5Share"))) {
-			title = data.getStringExtra("title");
-			text = data.getStringExtra("desc") + "\n" + data.getStringExtra("url");
+			title = StringUtil.nvl(data.getStringExtra("title"));
+			text = StringUtil.nvl(data.getStringExtra("desc")) + "\n" + StringUtil.nvl(data.getStringExtra("url"));
 		}
 		Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType("text/plain");

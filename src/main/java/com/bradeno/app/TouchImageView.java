@@ -8,7 +8,7 @@ import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
 /**
- * 可双指缩放的图片: 缩放范围为原图大小到maxZoom倍
+ * 可双指缩放的图片: 初始适应屏幕居中, 缩放范围为适应大小到其maxZoom倍
  */
 public class TouchImageView extends ImageView {
 	private static final float MIN_ZOOM = 1f;
@@ -19,8 +19,18 @@ public class TouchImageView extends ImageView {
 
 	public TouchImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setScaleType(ScaleType.MATRIX);
+		setScaleType(ScaleType.FIT_CENTER);
 		scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+			@Override
+			public boolean onScaleBegin(ScaleGestureDetector detector) {
+				// 从适应屏幕的矩阵开始接管缩放
+				if (getScaleType() != ScaleType.MATRIX) {
+					matrix.set(getImageMatrix());
+					setScaleType(ScaleType.MATRIX);
+				}
+				return true;
+			}
+
 			@Override
 			public boolean onScale(ScaleGestureDetector detector) {
 				float target = Math.max(MIN_ZOOM, Math.min(maxZoom, zoom * detector.getScaleFactor()));
@@ -38,6 +48,10 @@ public class TouchImageView extends ImageView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		// 双指按下时不让ViewPager拦截手势翻页
+		if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
+			getParent().requestDisallowInterceptTouchEvent(true);
+		}
 		scaleDetector.onTouchEvent(event);
 		return true;
 	}

@@ -71,6 +71,10 @@ public class AboutusActivityTest extends ShopTest {
                 .putExtra("title", "新货").putExtra("desc", "新疆核桃").putExtra("url", "http://portal.example/p/1")));
         assertEquals("新货", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("新疆核桃\nhttp://portal.example/p/1", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        send = sheet(start(ShareActivity.class, intent(ShareActivity.class).putExtra("h5Share", "yes")
+                .putExtra("title", "新货").putExtra("url", "http://portal.example/p/1")));
+        assertEquals("\nhttp://portal.example/p/1", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     private static Intent sheet(ShareActivity share) {

@@ -151,7 +151,7 @@ public class AccountScreensTest extends ShopTest {
                 .putExtra("empId", "e2002").putExtra("memberId", "m1002").putExtra("nickName", ""));
         click(a, R.id.update_nick_name);
         assertToast("请输入修改内容！");
-        type(a, R.id.nick_name, "果仁");
+        type(a, R.id.nick_name, "  果仁  ");
         click(a, R.id.update_nick_name);
         assertToast("输入的内容必须在4-20个字符！");
         type(a, R.id.nick_name, "  果仁小铺子  ");

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.bradeno.app.common.Code;
 import com.bradeno.app.common.ConstantsApp;
+import com.bradeno.app.common.TransferDataURL;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -60,12 +61,14 @@ public class LoginActivityTest extends ShopTest {
 
     @Test
     public void rightCredentialsSaveTheSessionAndOpenMyPage() {
+        TransferDataURL.loginBackURL = null;
         LoginActivity a = start(LoginActivity.class, intent(LoginActivity.class));
         fill(a, "13800138000", "abc123456", Code.getInstance().getCode());
         waitFor(a::isFinishing);
         Intent next = nextStarted(a);
         assertEquals(WebsiteActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5", next.getStringExtra("menuIndex"));
+        assertEquals("http://portal.example//h5app/my.jsp", next.getStringExtra("path"));
         assertEquals("13800138000", prefs().getString("loginid", null));
         assertEquals("abc123456", prefs().getString("password", null));
         assertTrue(prefs().getString("responseCookie", "").startsWith("JSESSIONID="));

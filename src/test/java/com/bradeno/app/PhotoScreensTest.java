@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -187,11 +188,17 @@ public class PhotoScreensTest extends ShopTest {
         pager(a).setCurrentItem(2);
         assertEquals("3/3", counter(a));
         TouchImageView view = page(a, 0);
+        RectF shown = new RectF(view.getDrawable().getBounds());
+        view.getImageMatrix().mapRect(shown);
+        assertEquals(view.getWidth(), shown.width(), 0.5f);
+        assertEquals(view.getHeight() / 2f, shown.centerY(), 0.5f);
+        float fit = zoom(view);
         pinch(view, 100, 900);
-        assertEquals(4f, zoom(view), 0.001f);
+        assertEquals(4f * fit, zoom(view), 0.001f);
+        assertTrue(shadowOf(pager(a)).getDisallowInterceptTouchEvent());
         pinch(view, 900, 100);
         pinch(view, 900, 100);
-        assertEquals(1f, zoom(view), 0.001f);
+        assertEquals(fit, zoom(view), 0.001f);
     }
 
     @Test

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import shop.ShopServer;
+
 public class SelectPicPopupWindowTest extends ShopTest {
 
     private static SelectPicPopupWindow open() {
@@ -74,6 +76,25 @@ public class SelectPicPopupWindowTest extends ShopTest {
         assertEquals(R.drawable.border_qur, background(a.findViewById(R.id.proType1)));
         a.findViewById(R.id.confirmCondition).performClick();
         assertFalse(shadowOf(a).getResultIntent().hasExtra("s_area"));
+    }
+
+    @Test
+    public void aShortListStillKeepsThreeToARowAndAChipTapHighlightsItAlone() throws Exception {
+        ShopServer twoAreas = new ShopServer(0, "src/test/resources/two_areas.data");
+        System.setProperty("server", "http://127.0.0.1:" + twoAreas.port());
+        SelectPicPopupWindow a;
+        try {
+            a = open();
+        } finally {
+            System.setProperty("server", "http://127.0.0.1:" + shop.port());
+            twoAreas.stop();
+        }
+        a.findViewById(R.id.proType1).performClick();
+        assertEquals("新疆,河北", rows(a));
+        chip(a, 0, 0).performClick();
+        chip(a, 0, 1).performClick();
+        assertEquals(R.drawable.border_qur, background(chip(a, 0, 0)));
+        assertEquals(R.drawable.border_qur_light, background(chip(a, 0, 1)));
     }
 
     @Test
