@@ -1,5 +1,6 @@
 package com.bradeno.app;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -64,7 +65,7 @@ public class ModifyLxfsActivity extends BaseActivity {
 		if (TextUtils.isEmpty(lxfs_mobileET.getText())) {
 			Toast.makeText(getApplicationContext(), "请输入新手机号码！", Toast.LENGTH_SHORT).show();
 		} else {
-			String para = "?newMobile=" + lxfs_mobileET.getText();
+			String para = "?newMobile=" + Uri.encode(lxfs_mobileET.getText().toString());
 			TransferData.getJsonDataByGetURL(TransferDataURL.VALIDCODE_URL + para, 1, handler);
 		}
 	}

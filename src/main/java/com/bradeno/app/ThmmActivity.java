@@ -104,8 +104,7 @@ public class ThmmActivity extends BaseActivity {
 					} else if (TextUtils.isEmpty(thmmET.getText())) {
 						Toast.makeText(getApplicationContext(), "请输提货密码！",
 								Toast.LENGTH_SHORT).show();
-					} else if (thmmET.getText().toString().length() == 6
-							&& !Validate.isPassword3(thmmET.getText()
+					} else if (!Validate.isPassword3(thmmET.getText()
 								.toString())) {
 						Toast.makeText(getApplicationContext(),
 								"提货密码为6位数字！", Toast.LENGTH_SHORT).show();
@@ -151,6 +150,7 @@ public class ThmmActivity extends BaseActivity {
 						Toast.makeText(getApplicationContext(), "发送失败！", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
+					Toast.makeText(getApplicationContext(), "发送失败！", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 				break;
@@ -171,6 +171,7 @@ public class ThmmActivity extends BaseActivity {
 								.show();
 					}
 				} catch (JSONException e) {
+					Toast.makeText(getApplicationContext(), "存储失败！", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 				break;
@@ -211,6 +212,7 @@ public class ThmmActivity extends BaseActivity {
 		}
 	};
 	TimerTask task;
+	Timer timer;
 
 	public void TimerCtrl() {
 		time = 60;
@@ -227,7 +229,7 @@ public class ThmmActivity extends BaseActivity {
 						if (time <= 0) {
 							btn_validCode.setClickable(true);
 							btn_validCode.setText("重新获取验证码");
-							task.cancel();
+							timer.cancel();
 						} else
 							btn_validCode.setText(time + "秒后重试");
 						time--;
@@ -236,9 +238,20 @@ public class ThmmActivity extends BaseActivity {
 
 			}
 		};
-		Timer timer = new Timer();
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer();
 		timer.schedule(task, 0, 1000);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 

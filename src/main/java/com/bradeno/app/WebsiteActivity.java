@@ -212,6 +212,9 @@ public class WebsiteActivity extends BaseActivity {
                         Intent intent = new Intent("android.intent.action.VIEW");
                         intent.setData(Uri.parse(url2));
                         startActivity(intent);
+                    } else if (url2.startsWith("http") && !isShopPage(url2)) {
+                        //站外网页用浏览器打开, 不得调用bradeno接口
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url2)));
                     } else {
                         //用WebView显示
                         view.loadUrl(url2);
@@ -319,8 +322,8 @@ public class WebsiteActivity extends BaseActivity {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         startActivity(intent);
                         overridePendingTransition(0, 0);
-                    }else{
-                        loadUrlInWebSite("/app/help/404");
+                    }else if(failingUrl == null || failingUrl.indexOf(TransferDataURL.HTML_404) == -1){
+                        loadUrlInWebSite(TransferDataURL.mainURL + TransferDataURL.HTML_404);
                     }
                 }
             });
@@ -342,11 +345,16 @@ public class WebsiteActivity extends BaseActivity {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if(!StringUtil.isEmpty(picUrl)){
+                                        if(!StringUtil.isEmpty(picUrl) && picUrl.indexOf(",") != -1){
                                             File appFile = Util.generateImage(picUrl.split(",")[1]);
                                             onSaveSuccess(appFile);
                                         }else{
-                                            Toast.makeText(WebsiteActivity.this, "保存失败",Toast.LENGTH_SHORT).show();
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    Toast.makeText(WebsiteActivity.this, "保存失败",Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
                                         }
                                     }
                                 }).start();
@@ -474,9 +482,11 @@ public class WebsiteActivity extends BaseActivity {
             try {
                 if (mUploadMessageLollipop != null) {
                     mUploadMessageLollipop.onReceiveValue(null);
+                    mUploadMessageLollipop = null;
                 }
                 if (mUploadMessage != null) {
                     mUploadMessage.onReceiveValue(null);
+                    mUploadMessage = null;
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -630,6 +640,12 @@ public class WebsiteActivity extends BaseActivity {
         });
     }
 
+
+    /** 商城自己的页面(本应用所开网址的主机) */
+    private static boolean isShopPage(String url) {
+        String host = Uri.parse(url).getHost();
+        return "portal.example".equals(host) || Uri.parse(TransferDataURL.mainURL).getHost().equals(host);
+    }
 
     public void loadUrlInWebSite(String url){
         if(!TextUtils.isEmpty(ConstantsApp.responseCookie)){

@@ -166,8 +166,14 @@ public class ZzscActivity extends BaseActivity {
 	private void savePersonPic(Uri uri) throws IOException {
 		ContentResolver cr = this.getContentResolver();
 		Cursor cursor = cr.query(uri, null, null, null, null);
-		cursor.moveToFirst();
-		picPath = cursor.getString(cursor.getColumnIndex("_data"));// 图片文件路径
+		picPath = null;
+		if (cursor != null) {
+			int index = cursor.getColumnIndex("_data");
+			if (cursor.moveToFirst() && index != -1) {
+				picPath = cursor.getString(index);// 图片文件路径
+			}
+			cursor.close();
+		}
 		if (picPath != null && picPath.length() > 0) {
 			Bitmap bitmap = BitmapRevision.revisionImageSize(picPath, 2*1024);
 			zz_picIV.setImageBitmap(bitmap);

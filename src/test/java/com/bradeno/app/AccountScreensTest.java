@@ -186,6 +186,8 @@ public class AccountScreensTest extends ShopTest {
         type(a, R.id.thmm, "12345a");
         click(a, R.id.update_thmm);
         assertToast("提货密码为6位数字！");
+        type(a, R.id.thmm, "12345");
+        assertEquals("提货密码为6位数字！", toastAfter(() -> click(a, R.id.update_thmm)));
 
         a.sendValidCode(null);
         waitFor(() -> text(a, R.id.btn_validCode).matches("\\d+秒后重试"));

@@ -92,6 +92,11 @@ public class LoginActivityTest extends ShopTest {
     }
 
     @Test
+    public void queryValuesAreEncoded() {
+        assertEquals("?q=a%20b%26c%3D%E6%9E%9C", TransferDataURL.getParams(java.util.Collections.singletonMap("q", "a b&c=果")));
+    }
+
+    @Test
     public void linksOpenBrowsingForgottenPasswordAndRegistration() {
         LoginActivity a = start(LoginActivity.class, intent(LoginActivity.class));
         a.findViewById(R.id.suibian_g).performClick();

@@ -103,6 +103,7 @@ public class PhotoScreensTest extends ShopTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.zz_pic)).getDrawable()).getBitmap();
         assertEquals(1025, shown.getWidth());
         assertEquals(75, shown.getHeight());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://docs.example/document/1")));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         a.findViewById(R.id.takePhoto).performClick();

@@ -140,6 +140,11 @@ public class WebsiteActivityTest extends ShopTest {
         client.shouldOverrideUrlLoading(web(a), "http://portal.example//h5app/other.jsp");
         assertTrue(loaded(a).endsWith("/h5app/other.jsp"));
         assertNull(nextStarted(a));
+        client.shouldOverrideUrlLoading(web(a), TransferDataURL.HELP_LIST);
+        assertEquals(TransferDataURL.HELP_LIST, loaded(a));
+        client.shouldOverrideUrlLoading(web(a), "http://outside.example/page");
+        assertEquals(TransferDataURL.HELP_LIST, loaded(a));
+        assertEquals(Uri.parse("http://outside.example/page"), nextStarted(a).getData());
     }
 
     @Test
@@ -193,7 +198,11 @@ public class WebsiteActivityTest extends ShopTest {
     public void pageErrorGoesHomeWithoutNetworkElseShowsThe404Page() {
         WebsiteActivity a = open(PAGE, "1");
         shadowOf(web(a)).getWebViewClient().onReceivedError(web(a), -2, "offline", PAGE);
-        assertEquals(TransferDataURL.HTML_404, loaded(a));
+        String help = TransferDataURL.mainURL + TransferDataURL.HTML_404;
+        assertEquals(help, loaded(a));
+        web(a).loadUrl(PAGE);
+        shadowOf(web(a)).getWebViewClient().onReceivedError(web(a), -2, "no server", help);
+        assertEquals(PAGE, loaded(a));
         ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         shadowOf(web(a)).getWebViewClient().onReceivedError(web(a), -2, "offline", PAGE);
@@ -213,6 +222,11 @@ public class WebsiteActivityTest extends ShopTest {
         File[] saved = Util.getCacheFile(null).listFiles(File::isFile);
         assertEquals(1, saved.length);
         assertArrayEquals(image, Files.readAllBytes(saved[0].toPath()));
+
+        shadowOf(web(a)).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "http://img.example/1.png"));
+        shadowOf(web(a)).getOnLongClickListener().onLongClick(web(a));
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("保存失败");
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.bradeno.app.common;
 
+import android.net.Uri;
+
 import java.util.Map;
 
 /**
@@ -71,7 +73,7 @@ public class TransferDataURL {
 		{
 			for (Map.Entry<String, String> entry : params.entrySet())
 			{
-				paramBuffer.append(entry.getKey() + "=" + entry.getValue() + "&");
+				paramBuffer.append(Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue()) + "&");
 			}
 		}
 
