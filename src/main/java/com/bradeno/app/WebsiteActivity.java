@@ -208,13 +208,12 @@ public class WebsiteActivity extends BaseActivity {
                             }
                         }
                     }
-                    if (url2.startsWith("tel:") || url2.startsWith("sms:") || url2.startsWith("mailto:")) {
+                    //站外网页用浏览器打开, 不得调用bradeno接口
+                    if (url2.startsWith("tel:") || url2.startsWith("sms:") || url2.startsWith("mailto:")
+                            || (url2.startsWith("http") && !isShopPage(url2))) {
                         Intent intent = new Intent("android.intent.action.VIEW");
                         intent.setData(Uri.parse(url2));
                         startActivity(intent);
-                    } else if (url2.startsWith("http") && !isShopPage(url2)) {
-                        //站外网页用浏览器打开, 不得调用bradeno接口
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url2)));
                     } else {
                         //用WebView显示
                         view.loadUrl(url2);
