@@ -24,7 +24,7 @@ public class AboutusActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(!isHavingNet){
+		if(!isOffline){
 			setContentView(R.layout.aboutus);
 			rl_helpCenterRL = (RelativeLayout) findViewById(R.id.rl_helpCenter);
 			rl_statementRL = (RelativeLayout) findViewById(R.id.rl_statement);

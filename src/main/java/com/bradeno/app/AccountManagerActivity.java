@@ -34,7 +34,7 @@ public class AccountManagerActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(!isHavingNet){
+		if(!isOffline){
 			showProgressDialog("数据加载中...");
 			setContentView(R.layout.account_manager);
 			main_account_nameTV=(TextView) findViewById(R.id.main_account_name);

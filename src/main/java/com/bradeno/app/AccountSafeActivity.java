@@ -22,7 +22,7 @@ public class AccountSafeActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(!isHavingNet){
+		if(!isOffline){
 			setContentView(R.layout.account_safe);
 			empId=getIntent().getStringExtra("empId");
 			memberId=getIntent().getStringExtra("memberId");

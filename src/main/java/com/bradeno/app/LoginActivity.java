@@ -38,7 +38,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(!isHavingNet){
+		if(!isOffline){
 			setContentView(R.layout.login);
 			validCodeImg=(ImageView) findViewById(R.id.validCodeImg);
 			suibian_gTV=(TextView) findViewById(R.id.suibian_g);

@@ -32,7 +32,7 @@ public class ModifyLxfsActivity extends BaseActivity {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (!isHavingNet) {
+		if (!isOffline) {
 			setContentView(R.layout.modify_lxfs);
 			empId = getIntent().getStringExtra("empId");
 			memberId = getIntent().getStringExtra("memberId");

@@ -61,9 +61,9 @@ public class ModifyPwdActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Everything below, including the layout, runs only when isHavingNet is false; otherwise
+		// Everything below, including the layout, runs only when isOffline is false; otherwise
 		// the activity shows no layout and wires no listeners.
-		if (!isHavingNet) {
+		if (!isOffline) {
 			setContentView(R.layout.modify_pwd);
 			// 获取传递的参数
 			empId = getIntent().getStringExtra("empId");

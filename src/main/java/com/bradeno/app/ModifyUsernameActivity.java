@@ -39,8 +39,8 @@ public class ModifyUsernameActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// As in the other screens, setup happens only when isHavingNet is false.
-		if (!isHavingNet) {
+		// As in the other screens, setup happens only when isOffline is false.
+		if (!isOffline) {
 			setContentView(R.layout.modify_username);
 			// 获取传递的参数
 			empId = this.getIntent().getStringExtra("empId");

@@ -43,7 +43,7 @@ public class ThmmActivity extends BaseActivity {
 	private boolean isShowPwd1=true,isShowPwd2=true;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (!isHavingNet) {
+		if (!isOffline) {
 			setContentView(R.layout.modify_thmm);
 			mobile=getIntent().getStringExtra("mobile");
 			empId=getIntent().getStringExtra("empId");

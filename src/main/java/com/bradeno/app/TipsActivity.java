@@ -16,7 +16,7 @@ public class TipsActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (!isHavingNet) {
+		if (!isOffline) {
 			setContentView(R.layout.text_page);
 			((TextView) findViewById(R.id.page_title)).setText(titleId);
 			((TextView) findViewById(R.id.page_text)).setText(textId);

@@ -60,7 +60,7 @@ public class WebsiteActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(!isHavingNet){
+        if(!isOffline){
             setContentView(R.layout.website);
 
             //底部菜单开始

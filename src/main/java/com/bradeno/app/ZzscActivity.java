@@ -47,7 +47,7 @@ public class ZzscActivity extends BaseActivity {
 	private ImageView zz_picIV;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (!isHavingNet) {
+		if (!isOffline) {
 			setContentView(R.layout.zzsc);
 			
 			spinner = (Spinner) findViewById(R.id.Spinner01);

@@ -13,14 +13,14 @@ import com.bradeno.app.common.NetworkUtil;
 public class BaseActivity extends Activity {
 
 	/** 无网络连接时为true */
-	protected boolean isHavingNet;
+	protected boolean isOffline;
 	private ProgressDialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActivityController.addActivity(this);
-		isHavingNet = !new NetworkUtil().isNetworkConnected(this);
+		isOffline = !new NetworkUtil().isNetworkConnected(this);
 	}
 
 	@Override
