@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity {
 	public void goBack(View v){
 		finish();
 	}
-	Handler handlerImg = new Handler() {
+	Handler handler = new Handler() {
 	    @Override
 	    public void handleMessage(Message msg) {
 	        super.handleMessage(msg);
@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity {
 	        Bundle data = new Bundle();
 	        data.putString("value", jsoStr);
 	        msg.setData(data);
-	        handlerImg.sendMessage(msg);
+	        handler.sendMessage(msg);
 	    }
 	};
 }

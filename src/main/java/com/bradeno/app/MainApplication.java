@@ -28,7 +28,7 @@ public class MainApplication extends Application {
 			 new Thread(networkTask).start();
 		 }
 	}
-	Handler handlerImg = new Handler() {
+	Handler handler = new Handler() {
 	    @Override
 	    public void handleMessage(Message msg) {
 	        super.handleMessage(msg);
@@ -59,7 +59,7 @@ public class MainApplication extends Application {
 	        Bundle data = new Bundle();
 	        data.putString("value", jsoStr);
 	        msg.setData(data);
-	        handlerImg.sendMessage(msg);
+	        handler.sendMessage(msg);
 	    }
 	};
 }

@@ -152,7 +152,7 @@ public class SelectPicPopupWindow extends BaseActivity implements OnClickListene
 
 		appendProductArea = (LinearLayout) findViewById(R.id.appendProductArea);
 
-		// The request runs off the main thread. Its reply reaches handlerImg, and only then do the
+		// The request runs off the main thread. Its reply reaches handler, and only then do the
 		// type buttons get click listeners, so taps before that do nothing.
 		Thread thread = new Thread(networkTask);//执行网络请求
 		thread.start();
@@ -259,7 +259,7 @@ public class SelectPicPopupWindow extends BaseActivity implements OnClickListene
 	 * Runs on the thread that created the activity. It parses the JSON list once, and every type
 	 * button rebuilds its chips from that same list.
 	 */
-	Handler handlerImg = new Handler(){
+	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -345,10 +345,10 @@ public class SelectPicPopupWindow extends BaseActivity implements OnClickListene
 			Log.i("TAG","============"+jsoStr);
 			Message msg = new Message();
 			Bundle data = new Bundle();
-			// handlerImg reads this under the same key "value".
+			// handler reads this under the same key "value".
 			data.putString("value", jsoStr);
 			msg.setData(data);
-			handlerImg.sendMessage(msg);
+			handler.sendMessage(msg);
 		}
 	};
 

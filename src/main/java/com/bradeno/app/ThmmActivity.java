@@ -38,7 +38,7 @@ public class ThmmActivity extends BaseActivity {
 	private Button update_thmmBT;
 	private EditText thmm_loginpwdET;
 	private ImageView thmm_showPwdIV;
-	private ImageView showPwd2TV;
+	private ImageView showPwd2IV;
 
 	private boolean isShowPwd1=true,isShowPwd2=true;
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class ThmmActivity extends BaseActivity {
 			update_thmmBT=(Button) findViewById(R.id.update_thmm);
 			thmm_loginpwdET=(EditText) findViewById(R.id.thmm_loginpwd);
 			thmm_showPwdIV=(ImageView) findViewById(R.id.thmm_showPwd);
-			showPwd2TV=(ImageView) findViewById(R.id.showPwd2);
+			showPwd2IV=(ImageView) findViewById(R.id.showPwd2);
 			thmm_mobileET=(EditText) findViewById(R.id.thmm_mobile);
 			checkCodeET=(EditText) findViewById(R.id.checkCode);
 			thmmET=(EditText) findViewById(R.id.thmm);
@@ -75,7 +75,7 @@ public class ThmmActivity extends BaseActivity {
 					Selection.setSelection(etable, etable.length());
 				}
 			});
-			showPwd2TV.setOnClickListener(new View.OnClickListener() {
+			showPwd2IV.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View view) {
