@@ -164,15 +164,15 @@ public class ModifyPwdActivity extends BaseActivity {
 								TransferData.getJsonDataByPostURL(url, 1, handler, map, null);
 
 							} else {
-								Toast.makeText(getApplicationContext(), "设置密码必须大于6个字符，小于15个字符 ！", 0).show();
+								Toast.makeText(getApplicationContext(), "设置密码必须大于6个字符，小于15个字符 ！", Toast.LENGTH_SHORT).show();
 							}
 
 						} else {
-							Toast.makeText(getApplicationContext(), "两次输入的密码不一致！", 0).show();
+							Toast.makeText(getApplicationContext(), "两次输入的密码不一致！", Toast.LENGTH_SHORT).show();
 						}
 
 					} else {
-						Toast.makeText(getApplicationContext(), "请设置新密码！", 0).show();
+						Toast.makeText(getApplicationContext(), "请设置新密码！", Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -272,7 +272,7 @@ public class ModifyPwdActivity extends BaseActivity {
 						if (success) {
 							closeProgressDialog();
 							message = "恭喜您，修改成功，请重新登录！";
-							Toast.makeText(getApplicationContext(), message, 0).show();
+							Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 
 							// 成功后后台再次退出
 							// 退出登录
@@ -290,19 +290,19 @@ public class ModifyPwdActivity extends BaseActivity {
 
 						} else {
 							message = "修改失败！";
-							Toast.makeText(getApplicationContext(), message, 0).show();
+							Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 						}
 
 					} catch (JSONException e) {
 
 						message = "修改失败！";
-						Toast.makeText(getApplicationContext(), message, 0).show();
+						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
 					}
 
 				} else {
 					message = "修改失败！";
-					Toast.makeText(getApplicationContext(), message, 0).show();
+					Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 				}
 				// This runs on every case-1 path, so on success the dialog is closed a second
 				// time.

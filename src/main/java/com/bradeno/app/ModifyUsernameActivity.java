@@ -76,11 +76,11 @@ public class ModifyUsernameActivity extends BaseActivity {
 							// The reply returns to handler as what == 1.
 							TransferData.getJsonDataByPostURL(url, 1, handler, map, null);
 						} else {
-							Toast.makeText(getApplicationContext(), "输入的内容必须在4-20个字符！", 0).show();
+							Toast.makeText(getApplicationContext(), "输入的内容必须在4-20个字符！", Toast.LENGTH_SHORT).show();
 						}
 
 					} else {
-						Toast.makeText(getApplicationContext(), "请输入修改内容！", 0).show();
+						Toast.makeText(getApplicationContext(), "请输入修改内容！", Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -112,7 +112,7 @@ public class ModifyUsernameActivity extends BaseActivity {
 							// 更新名称
 							ConstantsApp.nickName = nick_nameTV.getText().toString().trim();
 							message = "恭喜您，修改成功！";
-							Toast.makeText(getApplicationContext(), message, 0).show();
+							Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 							// 返回后跳到账号管理
 							Intent intent = new Intent(getApplicationContext(), AccountManagerActivity.class);
 							intent.putExtra("memberId", memberId);
@@ -120,19 +120,19 @@ public class ModifyUsernameActivity extends BaseActivity {
 							finish();
 						} else {
 							message = "修改失败！";
-							Toast.makeText(getApplicationContext(), message, 0).show();
+							Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 						}
 
 					} catch (JSONException e) {
 
 						message = "修改失败！";
-						Toast.makeText(getApplicationContext(), message, 0).show();
+						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
 					}
 
 				} else {
 					message = "修改失败！";
-					Toast.makeText(getApplicationContext(), message, 0).show();
+					Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 				}
 				closeProgressDialog();
 				break;

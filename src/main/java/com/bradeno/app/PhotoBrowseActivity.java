@@ -47,7 +47,7 @@ public class PhotoBrowseActivity extends BaseActivity {
      * 1-based position for display. The pager itself uses index - 1.
      */
     private int index = 1;//默认第一个图片
-    private int photo_type=1;//默认是保存功能 1保存 2删除
+    private int photo_type=PHOTO_TYPE_SAVE;//默认是保存功能 1保存 2删除
     private TextView tv_photo_num, tv_opbutton;
 
     @Override

@@ -99,7 +99,7 @@ public class WebsiteActivity extends BaseActivity {
 
             TransferDataURL.loginBackURL=null;
             // 按系统版本设置缓存模式与图片自动加载
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 website_find.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                 website_find.getSettings().setLoadsImagesAutomatically(true);
             }else{
@@ -211,7 +211,7 @@ public class WebsiteActivity extends BaseActivity {
                     //站外网页用浏览器打开, 不得调用bradeno接口
                     if (url2.startsWith("tel:") || url2.startsWith("sms:") || url2.startsWith("mailto:")
                             || (url2.startsWith("http") && !isShopPage(url2))) {
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url2));
                         startActivity(intent);
                     } else {
@@ -769,7 +769,7 @@ public class WebsiteActivity extends BaseActivity {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(cookies)) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context);
         }
         final CookieManager cookieManager = CookieManager.getInstance();

@@ -151,12 +151,12 @@ public class ZzscActivity extends BaseActivity {
 	private void doPhoto(int requestCode, Intent data) throws IOException {
 		if (requestCode == SELECT_PIC_BY_PICK_PHOTO) {
 			if (data == null) {
-				Toast.makeText(this, "选择图片文件出错", 1).show();
+				Toast.makeText(this, "选择图片文件出错", Toast.LENGTH_LONG).show();
 				return;
 			}
 			photoUri = data.getData();
 			if (photoUri == null) {
-				Toast.makeText(this, "选择图片文件出错", 1).show();
+				Toast.makeText(this, "选择图片文件出错", Toast.LENGTH_LONG).show();
 				return;
 			}
 		}
