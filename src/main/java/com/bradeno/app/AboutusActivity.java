@@ -26,10 +26,10 @@ public class AboutusActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		if(!isOffline){
 			setContentView(R.layout.aboutus);
-			rl_helpCenterRL = (RelativeLayout) findViewById(R.id.rl_helpCenter);
-			rl_statementRL = (RelativeLayout) findViewById(R.id.rl_statement);
-			rl_scoreRL = (RelativeLayout) findViewById(R.id.rl_score);
-			about_shareIV=(ImageView) findViewById(R.id.about_share);
+			rl_helpCenterRL = findViewById(R.id.rl_helpCenter);
+			rl_statementRL = findViewById(R.id.rl_statement);
+			rl_scoreRL = findViewById(R.id.rl_score);
+			about_shareIV=findViewById(R.id.about_share);
 			rl_helpCenterRL.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -72,7 +72,7 @@ public class AboutusActivity extends BaseActivity {
 				}
 			});
 			
-			version_comTV=(TextView) findViewById(R.id.version_com);
+			version_comTV=findViewById(R.id.version_com);
 			PackageManager pm = this.getPackageManager();
 			PackageInfo pkgInfo;
 			try {

@@ -37,13 +37,13 @@ public class AccountManagerActivity extends BaseActivity {
 		if(!isOffline){
 			showProgressDialog("数据加载中...");
 			setContentView(R.layout.account_manager);
-			main_account_nameTV=(TextView) findViewById(R.id.main_account_name);
-			account_postTV=(TextView) findViewById(R.id.account_post);
-			account_nameTV=(TextView) findViewById(R.id.account_name);
-			account_lxfsTV=(TextView) findViewById(R.id.account_lxfs);
+			main_account_nameTV=findViewById(R.id.main_account_name);
+			account_postTV=findViewById(R.id.account_post);
+			account_nameTV=findViewById(R.id.account_name);
+			account_lxfsTV=findViewById(R.id.account_lxfs);
 			memberId=getIntent().getStringExtra("memberId");
 			Log.i("log1",">>>>>>>>>>>>"+memberId);
-			account_nameRL=(RelativeLayout) findViewById(R.id.rl_account_name);
+			account_nameRL=findViewById(R.id.rl_account_name);
 			account_nameRL.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -54,14 +54,14 @@ public class AccountManagerActivity extends BaseActivity {
 					startActivity(intent);
 				}
 			});
-			rl_zzscRL=(RelativeLayout) findViewById(R.id.rl_zzsc);
+			rl_zzscRL=findViewById(R.id.rl_zzsc);
 			rl_zzscRL.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					startActivity(new Intent(getApplicationContext(),ZzscActivity.class));
 				}
 			});
-			rl_safeRL=(RelativeLayout) findViewById(R.id.rl_safy);
+			rl_safeRL=findViewById(R.id.rl_safy);
 			rl_safeRL.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -115,11 +115,11 @@ public class AccountManagerActivity extends BaseActivity {
 									JSONObject dataObj=jeObj.getJSONObject("data");
 									JSONObject breObj=dataObj.getJSONObject("breach");
 									
-									String empName=StringUtil.nvl((String) breObj.getString("empName"));
-									String empPost=StringUtil.nvl((String) breObj.getString("empPost"));
-									nickName=StringUtil.nvl((String) breObj.getString("nickName"));
-									mobile=StringUtil.nvl((String) breObj.getString("mobile"));
-									empId=StringUtil.nvl((String) breObj.getString("empId"));
+									String empName=StringUtil.nvl(breObj.getString("empName"));
+									String empPost=StringUtil.nvl(breObj.getString("empPost"));
+									nickName=StringUtil.nvl(breObj.getString("nickName"));
+									mobile=StringUtil.nvl(breObj.getString("mobile"));
+									empId=StringUtil.nvl(breObj.getString("empId"));
 									main_account_nameTV.setText(empName);
 									account_nameTV.setText(nickName);
 									account_postTV.setText(empPost);

@@ -28,12 +28,12 @@ public class AccountSafeActivity extends BaseActivity {
 			memberId=getIntent().getStringExtra("memberId");
 			nickName=getIntent().getStringExtra("nickName");
 			mobile=getIntent().getStringExtra("mobile");
-			mobile_phoneTV=(TextView) findViewById(R.id.mobile_phone);
+			mobile_phoneTV=findViewById(R.id.mobile_phone);
 			mobile_phoneTV.setText("+86 "+ConstantsApp.mobile);
-			update_loginPwdRL=(RelativeLayout) findViewById(R.id.update_loginPwd);
-			rl_bind_phoneRL=(RelativeLayout) findViewById(R.id.rl_bind_phone);
-			rl_safe_tipsRL=(RelativeLayout) findViewById(R.id.rl_safe_tips);
-			rl_safe_thmmRL=(RelativeLayout) findViewById(R.id.rl_safe_thmm);
+			update_loginPwdRL=findViewById(R.id.update_loginPwd);
+			rl_bind_phoneRL=findViewById(R.id.rl_bind_phone);
+			rl_safe_tipsRL=findViewById(R.id.rl_safe_tips);
+			rl_safe_thmmRL=findViewById(R.id.rl_safe_thmm);
 			/*****修改登录密码*****/
 			update_loginPwdRL.setOnClickListener(new View.OnClickListener() {
 				@Override

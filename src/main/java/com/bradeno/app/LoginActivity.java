@@ -40,8 +40,8 @@ public class LoginActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		if(!isOffline){
 			setContentView(R.layout.login);
-			validCodeImg=(ImageView) findViewById(R.id.validCodeImg);
-			suibian_gTV=(TextView) findViewById(R.id.suibian_g);
+			validCodeImg=findViewById(R.id.validCodeImg);
+			suibian_gTV=findViewById(R.id.suibian_g);
 			suibian_gTV.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -61,8 +61,8 @@ public class LoginActivity extends BaseActivity {
 				}
 			});
 			validCodeImg.callOnClick();
-			forgetPwd=(TextView) findViewById(R.id.forgetPwd);
-			ljRegiste=(TextView) findViewById(R.id.ljRegiste);
+			forgetPwd=findViewById(R.id.forgetPwd);
+			ljRegiste=findViewById(R.id.ljRegiste);
 			forgetPwd.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -85,10 +85,10 @@ public class LoginActivity extends BaseActivity {
 					overridePendingTransition(0, 0);
 				}
 			});
-			userNamePhoneET=(EditText) findViewById(R.id.userNamePhone);
-			passwordET=(EditText) findViewById(R.id.password);
-			loginSysBtn=(Button) findViewById(R.id.loginSys);
-			validCodeET=(EditText) findViewById(R.id.validCode);
+			userNamePhoneET=findViewById(R.id.userNamePhone);
+			passwordET=findViewById(R.id.password);
+			loginSysBtn=findViewById(R.id.loginSys);
+			validCodeET=findViewById(R.id.validCode);
 		loginSysBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -36,9 +36,9 @@ public class ModifyLxfsActivity extends BaseActivity {
 			setContentView(R.layout.modify_lxfs);
 			empId = getIntent().getStringExtra("empId");
 			memberId = getIntent().getStringExtra("memberId");
-			lxfs_mobileET = (EditText) findViewById(R.id.lxfs_mobile);
-			checkCodeET = (EditText) findViewById(R.id.checkCode);
-			update_lxfsBT = (Button) findViewById(R.id.update_lxfs);
+			lxfs_mobileET = findViewById(R.id.lxfs_mobile);
+			checkCodeET = findViewById(R.id.checkCode);
+			update_lxfsBT = findViewById(R.id.update_lxfs);
 			update_lxfsBT.setOnClickListener(new View.OnClickListener() {
 
 				@Override

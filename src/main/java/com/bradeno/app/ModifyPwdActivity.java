@@ -71,13 +71,13 @@ public class ModifyPwdActivity extends BaseActivity {
 			nickName = getIntent().getStringExtra("nickName");
 			mobile = getIntent().getStringExtra("mobile");
 
-			oldPwdET = (EditText) findViewById(R.id.oldPwd);
-			newPwdET = (EditText) findViewById(R.id.newPwd);
-			conPwdET = (EditText) findViewById(R.id.conPwd);
+			oldPwdET = findViewById(R.id.oldPwd);
+			newPwdET = findViewById(R.id.newPwd);
+			conPwdET = findViewById(R.id.conPwd);
 			// 显示密码按钮
-			showPwd1IV = (ImageView) findViewById(R.id.showPwd1);
-			showPwd2IV = (ImageView) findViewById(R.id.showPwd2);
-			showPwd3IV = (ImageView) findViewById(R.id.showPwd3);
+			showPwd1IV = findViewById(R.id.showPwd1);
+			showPwd2IV = findViewById(R.id.showPwd2);
+			showPwd3IV = findViewById(R.id.showPwd3);
 
 			// 光标事件
 			OnFocusChangeListener onFocusListener = new ModifyPwdActivity.myFocusListener();
@@ -138,7 +138,7 @@ public class ModifyPwdActivity extends BaseActivity {
 			});
 
 			// 完成点击
-			btn_finishBT = (Button) this.findViewById(R.id.btn_finish);
+			btn_finishBT = this.findViewById(R.id.btn_finish);
 			btn_finishBT.setOnClickListener(new OnClickListener() {
 
 				@Override

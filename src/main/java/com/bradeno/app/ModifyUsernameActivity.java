@@ -47,13 +47,13 @@ public class ModifyUsernameActivity extends BaseActivity {
 			memberId = this.getIntent().getStringExtra("memberId");
 			nickName = this.getIntent().getStringExtra("nickName");
 
-			nick_nameTV = (TextView) this.findViewById(R.id.nick_name);
+			nick_nameTV = this.findViewById(R.id.nick_name);
 			nick_nameTV.setText(nickName);
 			nick_nameTV.setFocusable(true);
 			// Focus starts on the name field, which is prefilled with the passed nickName.
 			nick_nameTV.requestFocus();
 			// 完成点击
-			update_nick_nameBT = (Button) this.findViewById(R.id.update_nick_name);
+			update_nick_nameBT = this.findViewById(R.id.update_nick_name);
 			// event
 			update_nick_nameBT.setOnClickListener(new OnClickListener() {
 

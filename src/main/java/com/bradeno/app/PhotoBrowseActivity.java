@@ -73,7 +73,7 @@ public class PhotoBrowseActivity extends BaseActivity {
         photo_type = getIntent().getIntExtra("photo_type", PHOTO_TYPE_SAVE);
         Log.i("app_bbs","photo_type="+photo_type);
 
-        tv_opbutton = (TextView) findViewById(R.id.tv_opbutton);
+        tv_opbutton = findViewById(R.id.tv_opbutton);
         tv_opbutton.setOnClickListener(new OpbuttonOnClick());
         if(photo_type== PhotoBrowseActivity.PHOTO_TYPE_SAVE){
             tv_opbutton.setText("保 存");
@@ -81,15 +81,15 @@ public class PhotoBrowseActivity extends BaseActivity {
             tv_opbutton.setText("删 除");
         }
 
-        tv_photo_num = (TextView) findViewById(R.id.tv_photo_num);
+        tv_photo_num = findViewById(R.id.tv_photo_num);
         tv_photo_num.setText(index + "/" + data.size());
 
-        viewpager_photobrowse = (ViewPager) findViewById(R.id.viewpager_photobrowse);
+        viewpager_photobrowse = findViewById(R.id.viewpager_photobrowse);
         // Builds one page per image, in the same order, so data and list stay parallel. delPhoto
         // removes the same position from both.
         for (ImagePO image : data) {
             View view = inflater.inflate(R.layout.photobrowse_item, null);
-            TouchImageView iv_showimage = (TouchImageView) view.findViewById(R.id.iv_showimage);
+            TouchImageView iv_showimage = view.findViewById(R.id.iv_showimage);
             iv_showimage.setMaxZoom(4f);
             PhotoShowAsysTask task = new PhotoShowAsysTask(iv_showimage);//注册一个异步请求
             task.execute(new String[]{image.i_url});//执行异步请求

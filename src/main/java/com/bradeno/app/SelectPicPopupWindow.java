@@ -59,7 +59,7 @@ public class SelectPicPopupWindow extends BaseActivity implements OnClickListene
 
 		setContentView(R.layout.alert_dialog);
 
-		clickCloseLL = (LinearLayout) findViewById(R.id.clickCloseLL);
+		clickCloseLL = findViewById(R.id.clickCloseLL);
 		clickCloseLL.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -67,7 +67,7 @@ public class SelectPicPopupWindow extends BaseActivity implements OnClickListene
 			}
 		});
 
-		resetCondition = (Button) findViewById(R.id.resetCondition);
+		resetCondition = findViewById(R.id.resetCondition);
 		resetCondition.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -92,7 +92,7 @@ public class SelectPicPopupWindow extends BaseActivity implements OnClickListene
 		});
 
 
-		productAreaET = (EditText) findViewById(R.id.productAreaET);
+		productAreaET = findViewById(R.id.productAreaET);
 		// 文本监听事件, 监听用户输入地区文本框
 		productAreaET.addTextChangedListener(new TextWatcher() {
 			public void beforeTextChanged(CharSequence s, int start,
@@ -116,10 +116,10 @@ public class SelectPicPopupWindow extends BaseActivity implements OnClickListene
 				
 			}
 		});
-		startPriceET = (EditText) findViewById(R.id.startPrice);
-		endPriceET = (EditText) findViewById(R.id.endPrice);
+		startPriceET = findViewById(R.id.startPrice);
+		endPriceET = findViewById(R.id.endPrice);
 
-		confirmCondition = (Button) findViewById(R.id.confirmCondition);
+		confirmCondition = findViewById(R.id.confirmCondition);
 		confirmCondition.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -144,13 +144,13 @@ public class SelectPicPopupWindow extends BaseActivity implements OnClickListene
 			}
 		});
 
-		proType1 = (TextView) findViewById(R.id.proType1);
-		proType2 = (TextView) findViewById(R.id.proType2);
-		proType3 = (TextView) findViewById(R.id.proType3);
-		proType4 = (TextView) findViewById(R.id.proType4);
-		proType5 = (TextView) findViewById(R.id.proType5);
+		proType1 = findViewById(R.id.proType1);
+		proType2 = findViewById(R.id.proType2);
+		proType3 = findViewById(R.id.proType3);
+		proType4 = findViewById(R.id.proType4);
+		proType5 = findViewById(R.id.proType5);
 
-		appendProductArea = (LinearLayout) findViewById(R.id.appendProductArea);
+		appendProductArea = findViewById(R.id.appendProductArea);
 
 		// The request runs off the main thread. Its reply reaches handler, and only then do the
 		// type buttons get click listeners, so taps before that do nothing.

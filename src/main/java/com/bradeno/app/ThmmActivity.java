@@ -47,14 +47,14 @@ public class ThmmActivity extends BaseActivity {
 			setContentView(R.layout.modify_thmm);
 			mobile=getIntent().getStringExtra("mobile");
 			empId=getIntent().getStringExtra("empId");
-			update_thmmBT=(Button) findViewById(R.id.update_thmm);
-			thmm_loginpwdET=(EditText) findViewById(R.id.thmm_loginpwd);
-			thmm_showPwdIV=(ImageView) findViewById(R.id.thmm_showPwd);
-			showPwd2IV=(ImageView) findViewById(R.id.showPwd2);
-			thmm_mobileET=(EditText) findViewById(R.id.thmm_mobile);
-			checkCodeET=(EditText) findViewById(R.id.checkCode);
-			thmmET=(EditText) findViewById(R.id.thmm);
-			btn_validCode=(Button) findViewById(R.id.btn_validCode);
+			update_thmmBT=findViewById(R.id.update_thmm);
+			thmm_loginpwdET=findViewById(R.id.thmm_loginpwd);
+			thmm_showPwdIV=findViewById(R.id.thmm_showPwd);
+			showPwd2IV=findViewById(R.id.showPwd2);
+			thmm_mobileET=findViewById(R.id.thmm_mobile);
+			checkCodeET=findViewById(R.id.checkCode);
+			thmmET=findViewById(R.id.thmm);
+			btn_validCode=findViewById(R.id.btn_validCode);
 			
 			
 			String para="?memberId="+empId;

@@ -71,7 +71,7 @@ public class WebsiteActivity extends BaseActivity {
             String menuIndex = getIntent().getStringExtra("menuIndex");
 
             changMenu(TextUtils.isEmpty(menuIndex)?0:Integer.valueOf(menuIndex));
-            website_find=(WebView)findViewById(R.id.website_find);
+            website_find=findViewById(R.id.website_find);
             if(!TextUtils.isEmpty(ConstantsApp.responseCookie)){
                 synchronousWebCookies(getApplicationContext(), path, ConstantsApp.responseCookie);
                 SharePreferencesService sps = new SharePreferencesService(getApplicationContext());
@@ -575,18 +575,18 @@ public class WebsiteActivity extends BaseActivity {
 
 
     public void menu_bottom(){
-        am_bottom_menuLL=(LinearLayout)findViewById(R.id.am_bottom_menu);
+        am_bottom_menuLL=findViewById(R.id.am_bottom_menu);
 
-        iv_indexIV=(ImageView)findViewById(R.id.iv_index);
-        iv_zxIV=(ImageView)findViewById(R.id.iv_zx);
-        iv_fbIV=(ImageView)findViewById(R.id.iv_fabu);
-        iv_qzIV=(ImageView)findViewById(R.id.iv_qz);
-        iv_myIV=(ImageView)findViewById(R.id.iv_my);
-        app_indexRL=(RelativeLayout)findViewById(R.id.app_index);
-        app_zxRL=(RelativeLayout)findViewById(R.id.app_zx);
-        app_qzRL=(RelativeLayout)findViewById(R.id.app_qz);
-        app_fbRL=(RelativeLayout)findViewById(R.id.app_fabu);
-        app_myRL=(RelativeLayout)findViewById(R.id.app_my);
+        iv_indexIV=findViewById(R.id.iv_index);
+        iv_zxIV=findViewById(R.id.iv_zx);
+        iv_fbIV=findViewById(R.id.iv_fabu);
+        iv_qzIV=findViewById(R.id.iv_qz);
+        iv_myIV=findViewById(R.id.iv_my);
+        app_indexRL=findViewById(R.id.app_index);
+        app_zxRL=findViewById(R.id.app_zx);
+        app_qzRL=findViewById(R.id.app_qz);
+        app_fbRL=findViewById(R.id.app_fabu);
+        app_myRL=findViewById(R.id.app_my);
 
         app_indexRL.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,7 +50,7 @@ public class ZzscActivity extends BaseActivity {
 		if (!isOffline) {
 			setContentView(R.layout.zzsc);
 			
-			spinner = (Spinner) findViewById(R.id.Spinner01);
+			spinner = findViewById(R.id.Spinner01);
 			// 将可选内容与ArrayAdapter连接起来
 			adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, spinnerItems);
 			// 设置下拉列表的风格
@@ -61,20 +61,20 @@ public class ZzscActivity extends BaseActivity {
 			spinner.setOnItemSelectedListener(new SpinnerSelectedListener());
 			spinner.setVisibility(View.VISIBLE);
 			
-			picPhotoLL = (LinearLayout) findViewById(R.id.pickPhoto);
+			picPhotoLL = findViewById(R.id.pickPhoto);
 			picPhotoLL.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					pickPhoto();
 				}
 			});
-			takePhotoLL = (LinearLayout) findViewById(R.id.takePhoto);
+			takePhotoLL = findViewById(R.id.takePhoto);
 			takePhotoLL.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					takePhoto();
 				}
 			});
 			
-			zz_picIV = (ImageView) findViewById(R.id.zz_pic);
+			zz_picIV = findViewById(R.id.zz_pic);
 			zz_picIV.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
