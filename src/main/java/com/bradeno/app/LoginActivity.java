@@ -23,7 +23,6 @@ import com.bradeno.app.common.TransferDataURL;
 import com.bradeno.app.photo.BaseActivity;
 import com.google.gson.reflect.TypeToken;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -150,7 +149,6 @@ public class LoginActivity extends BaseActivity {
 	        Log.i("TAG1", ">>>>>>>>======" + TransferDataURL.loginBackURL);
 	        if ("true".equals(status)) {
 	        	SharePreferencesService sps = new SharePreferencesService(getApplicationContext());
-	        	Map<String, String> userMap = new HashMap<String, String>();
 	        	map.put("loginid", userName);
 	        	map.put("password", pwd);
 	        	sps.save(map);

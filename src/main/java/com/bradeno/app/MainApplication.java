@@ -12,7 +12,6 @@ import com.bradeno.app.common.SharePreferencesService;
 import com.bradeno.app.common.TransferData;
 import com.google.gson.reflect.TypeToken;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -37,7 +36,6 @@ public class MainApplication extends Application {
 	        String status = map.get("status");
 	        if ("true".equals(status)) {
 	        	SharePreferencesService sps = new SharePreferencesService(getApplicationContext());
-	        	Map<String, String> userMap = new HashMap<String, String>();
 	        	map.put("loginid", ConstantsApp.loginid);
 	        	map.put("password", ConstantsApp.password);
 	        	sps.save(map);

@@ -202,10 +202,9 @@ public class PhotoBrowseActivity extends BaseActivity {
                     // Uses the pager position as an index into Bimp.tempSelectBitmap, so that list
                     // must be in the same order as data.
                     PhotoItem temppo = Bimp.tempSelectBitmap.get(index);
-                    boolean isLocal = temppo.isLocal;
                     Bimp.tempSelectBitmap.remove(temppo);
                     Bimp.tempSaveBitmap.remove(temppo);
-                    return new Boolean(delSuccess);
+                    return delSuccess;
                 }
 
                 @Override

@@ -154,8 +154,7 @@ public class SelectPicPopupWindow extends BaseActivity implements OnClickListene
 
 		// The request runs off the main thread. Its reply reaches handler, and only then do the
 		// type buttons get click listeners, so taps before that do nothing.
-		Thread thread = new Thread(networkTask);//执行网络请求
-		thread.start();
+		new Thread(networkTask).start();//执行网络请求
 
 	}
 

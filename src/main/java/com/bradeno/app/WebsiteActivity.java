@@ -225,7 +225,7 @@ public class WebsiteActivity extends BaseActivity {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
-                    String url2 = website_find.getUrl().toString();
+                    String url2 = website_find.getUrl();
                     Log.i("TAG1", "22222===========" + url);
                     if (website_find != null && website_find.canGoBack()) {
                         WebBackForwardList mWebBackForwardList = website_find.copyBackForwardList();
@@ -275,7 +275,6 @@ public class WebsiteActivity extends BaseActivity {
 
                     Log.i("TAG1", "33333===========" + url);
                     website_find.loadUrl("javascript:androidDevice=1;if($('.bar-assertive').html()==undefined){window.bradeno.hideBottomMenu();}else{window.bradeno.showBottomMenu();}$('.bar-assertive').hide();");
-                    String url2 = website_find.getUrl().toString();
 
                     if (isTurn) {
                         closeProgressDialog();
@@ -777,11 +776,8 @@ public class WebsiteActivity extends BaseActivity {
         cookieManager.removeSessionCookie();
         cookieManager.removeAllCookie();
 
-        String oldCookie = "";
-        String newCookie = oldCookie + cookies;
-        cookieManager.setCookie(url, newCookie);
+        cookieManager.setCookie(url, cookies);
 
         CookieSyncManager.getInstance().sync();
-        String newCookie1 = cookieManager.getCookie(url);
     }
 }

@@ -6,6 +6,4 @@ import java.io.Serializable;
  * 选择的图片
  */
 public class PhotoItem implements Serializable {
-	/** 是否本地图片 */
-	public boolean isLocal;
 }
