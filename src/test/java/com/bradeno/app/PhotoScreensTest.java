@@ -136,7 +136,7 @@ public class PhotoScreensTest extends ShopTest {
     }
 
     private static String counter(Activity a) {
-        return ((TextView) a.findViewById(R.id.tv_photo_num)).getText().toString();
+        return text(a, R.id.tv_photo_num);
     }
 
     private static ViewPager pager(Activity a) {

@@ -70,8 +70,8 @@ public class SelectPicPopupWindowTest extends ShopTest {
         ((EditText) a.findViewById(R.id.startPrice)).setText("10");
         ((EditText) a.findViewById(R.id.productAreaET)).setText("河南");
         a.findViewById(R.id.resetCondition).performClick();
-        assertEquals("", ((EditText) a.findViewById(R.id.startPrice)).getText().toString());
-        assertEquals("", ((EditText) a.findViewById(R.id.productAreaET)).getText().toString());
+        assertEquals("", text(a, R.id.startPrice));
+        assertEquals("", text(a, R.id.productAreaET));
         assertEquals(R.drawable.border_qur, background(chip(a, 1, 1)));
         assertEquals(R.drawable.border_qur, background(a.findViewById(R.id.proType1)));
         a.findViewById(R.id.confirmCondition).performClick();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.bradeno.app.common.ConstantsApp;
 
@@ -80,6 +81,10 @@ public abstract class ShopTest {
 
     protected static Intent intent(Class<?> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     protected static Intent nextStarted(Activity activity) {
